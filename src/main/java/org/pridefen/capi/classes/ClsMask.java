@@ -152,9 +152,10 @@ public class ClsMask {
        if (!LeftHand.equals("")) {
 
            if ((oprt.equals("=") || oprt.equals("<>"))) {
-               //on pages 32, 34, 36 and 38 questions Q2, Q5, Q8 and Q11 are compared as they are
+               //on pages 32, 34, 36 and 38 questions Q2, Q5, Q8 and Q11 (with or without a "_" suffix) are compared as they are
                if ((ClsDeclaration.pgno==34 | ClsDeclaration.pgno==32 | ClsDeclaration.pgno==36 | ClsDeclaration.pgno==38)) {
-                   if(!lhs.startsWith("Q2") & !lhs.startsWith("Q5") & !lhs.startsWith("Q8") & !lhs.startsWith("Q11")){
+                   String q = lhs.split("_")[0];
+                   if(!q.equals("Q2") & !q.equals("Q5") & !q.equals("Q8") & !q.equals("Q11")){
                    int codeWidth = clsFn.getCodeWidthBySyntax(mRotatecode, lhs);
 
                    HashMap<Integer, String> mhash = clsFn.splittingByCodewidth(LeftHand, codeWidth);

@@ -78,7 +78,7 @@ public class ClsMaskTest {
 
     @Test
     public void multiCodeAnswersAreSplitByCodeWidth() throws Exception {
-        String answers = "<row><Q2>0103</Q2><Q4>0103</Q4></row>";
+        String answers = "<row><Q2>0103</Q2><Q4>0103</Q4><Q21>0103</Q21></row>";
         HashMap<String, String> result = onMask(answers,
                 row("Q4", "2", null),
                 row("HAS03", "1", "(Q4=03)"),
@@ -86,17 +86,20 @@ public class ClsMaskTest {
         assertEquals("1", result.get("HAS03"));
         assertEquals("0", result.get("HAS10"));
 
-        // on page 32 Q2 is compared as a whole, while Q4 is still split
+        // on page 32 Q2 is compared as a whole, while Q4 and Q21 are still split
         ClsDeclaration.pgno = 32;
         result = onMask(answers,
                 row("Q2", "2", null),
                 row("Q4", "2", null),
+                row("Q21", "2", null),
                 row("Q2PART", "1", "(Q2=03)"),
                 row("Q2WHOLE", "1", "(Q2=0103)"),
-                row("Q4PART", "1", "(Q4=03)"));
+                row("Q4PART", "1", "(Q4=03)"),
+                row("Q21PART", "1", "(Q21=03)"));
         assertEquals("0", result.get("Q2PART"));
         assertEquals("1", result.get("Q2WHOLE"));
         assertEquals("1", result.get("Q4PART"));
+        assertEquals("1", result.get("Q21PART"));
     }
 
     @Test
