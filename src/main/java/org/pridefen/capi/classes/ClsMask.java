@@ -142,7 +142,6 @@ public class ClsMask {
    }
    ////<,>,<=,>=,=,<>)---- 6
    private  void SolveExpression(String lhs, String oprt, String rhs, Stack st, String mRotatecode) {
-       String RightHand = rhs;
        NodeList nodes = ClsDeclaration.gdataRow.getElementsByTagName(lhs);
        String LeftHand = nodes.item(0).getTextContent();
        Boolean mobj = false;
@@ -179,35 +178,35 @@ public class ClsMask {
        }
 
        if (oprt.equals("=")) {
-           mobj = LeftHand.equals(RightHand) ? true : false;
+           mobj = LeftHand.equals(rhs);
            st.push(mobj);
        } else if (oprt.equals("<>")) {
-           mobj = LeftHand.equals(RightHand) ? false : true;
+           mobj = !LeftHand.equals(rhs);
            st.push(mobj);
        } else if (oprt.equals("<")) {
            if(LeftHand.equals("")){
                st.push(false);
            }else{
-           mobj = Double.parseDouble(LeftHand) < Double.parseDouble(RightHand) ? true : false;
+           mobj = Double.parseDouble(LeftHand) < Double.parseDouble(rhs);
            st.push(mobj);}
        } else if (oprt.equals(">")) {
            if(LeftHand.equals("")){
                st.push(false);
            }else{
-           mobj = Double.parseDouble(LeftHand) > Double.parseDouble(RightHand) ? true : false;
+           mobj = Double.parseDouble(LeftHand) > Double.parseDouble(rhs);
            st.push(mobj);}
        } else if (oprt.equals("<=")) {
            if(LeftHand.equals("")){
                st.push(false);
            }else {
-               mobj = Double.parseDouble(LeftHand) <= Double.parseDouble(RightHand) ? true : false;
+               mobj = Double.parseDouble(LeftHand) <= Double.parseDouble(rhs);
                st.push(mobj);
            }
        } else if (oprt.equals(">=")) {
            if(LeftHand.equals("")){
                st.push(false);
            }else{
-           mobj = Double.parseDouble(LeftHand) >= Double.parseDouble(RightHand) ? true : false;
+           mobj = Double.parseDouble(LeftHand) >= Double.parseDouble(rhs);
            st.push(mobj);}
        }
 
