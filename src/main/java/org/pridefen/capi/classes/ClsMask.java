@@ -114,15 +114,14 @@ public class ClsMask {
        lhs = expression.substring(0, expression.indexOf(Operator));//--Left Hand Side
        rhs = expression.substring(expression.indexOf(Operator)+Operator.length());//--Right Hand Side
 
-       String a = lhs;
        // A "{" suffix is replaced by "_" plus the current rotation code, or by the grid row index
        // after a goto click.
-       if (a.contains("{") & ClsDeclaration.isgotoclick==false) {
-           lhs = a.substring(0, a.indexOf("{")).concat("_").concat(ClsRotation.mRotateCode[ClsDeclaration.mRotateIndex]);
+       if (lhs.contains("{") & ClsDeclaration.isgotoclick==false) {
+           lhs = lhs.substring(0, lhs.indexOf("{")).concat("_").concat(ClsRotation.mRotateCode[ClsDeclaration.mRotateIndex]);
        }
        //append the grid row index to the question name
-       else if(a.contains("{") & ClsDeclaration.isgotoclick==true){
-           lhs= a.substring(0, a.indexOf("{")).concat("_").concat(ClsDeclaration.currentgridrowindex+"");
+       else if(lhs.contains("{") & ClsDeclaration.isgotoclick==true){
+           lhs= lhs.substring(0, lhs.indexOf("{")).concat("_").concat(ClsDeclaration.currentgridrowindex+"");
 
        }
        if (lhs.contains("$")) {
