@@ -38,7 +38,7 @@ public class ClsMask {
         return  mhash;
     }
 
-   private String SolveMask(String m, String m1) {
+   private String SolveMask(String maskText, String mRotatecode) {
        int curtokentype;
        Stack st = new Stack();
        Stack opt = new Stack();
@@ -46,14 +46,14 @@ public class ClsMask {
        // Only the text from the first "(" to the last ")" is scanned, so the mask must be wrapped
        // in braces. For "((Q1=2)&(Q3>1))", each inner group leaves one Boolean, "&" joins them,
        // and the outer ")" leaves the final result on top of the stack.
-       mask = m.substring(m.indexOf("("), m.lastIndexOf(")") + 1);
+       mask = maskText.substring(maskText.indexOf("("), maskText.lastIndexOf(")") + 1);
        int j = 0;
        for (int i = 0; i < mask.length(); i++) {
            curtokentype = MaskScanTokenType(mask.charAt(i) + "", st, opt);
            if (curtokentype == TTVariable) {
                j = mask.indexOf(")", i);
                String exp = mask.substring(i, j);
-               EvaluateExpression(exp, st, m1);
+               EvaluateExpression(exp, st, mRotatecode);
                // continue scanning at the closing brace so it gets processed as a token
                i = j - 1;
            }
